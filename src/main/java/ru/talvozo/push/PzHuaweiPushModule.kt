@@ -1,6 +1,7 @@
 package ru.talvozo.push
 
 import android.content.Context
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
@@ -35,7 +36,7 @@ class PzHuaweiPushModule : Module() {
     AsyncFunction("availability") {
       mapOf(
         "hms" to hmsAvailable(),
-        "fcm" to (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0),
+        "fcm" to (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS),
       )
     }
     AsyncFunction("getToken") Coroutine {
